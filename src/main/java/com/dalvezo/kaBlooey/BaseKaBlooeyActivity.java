@@ -218,6 +218,7 @@ public abstract class BaseKaBlooeyActivity extends LayoutGameActivity implements
 	public Scene onLoadScene() {
 
 		mScene = new Scene();
+		mScene.setOnSceneTouchListener(this);
 
 		// Zero gravity. Bombs move only at the velocity set in addBomb, which is bombDropVelocity
 		// downward (y grows downward) and bombDropDirection sideways.

@@ -1,0 +1,57 @@
+package com.dalvezo.kaBlooey;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+
+import com.badlogic.gdx.physics.box2d.Body;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSensor;
+
+/** Starts a game activity as Android does and lets its engine run. */
+final class Games {
+	/** The accelerometer the games register with; it must exist before the activity starts. */
+	static void addAccelerometer() {
+		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.SENSOR_SERVICE);
+		if (sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) == null) {
+			shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		}
+	}
+
+	/** Starts the game; a spawnDelay of 0 keeps the game's own delay. */
+	static <T extends BaseKaBlooeyActivity> ActivityController<T> start(Class<T> game, float spawnDelay) {
+		addAccelerometer();
+		ActivityController<T> controller = Robolectric.buildActivity(game).create();
+		if (spawnDelay > 0) {
+			controller.get().bombDropSpeed = spawnDelay;
+		}
+		return controller.start().resume().visible();
+	}
+
+	static void run(double seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
+	}
+
+	static List<UserDataHolder> tagged(BaseKaBlooeyActivity game, int type) {
+		List<UserDataHolder> found = new ArrayList<>();
+		for (Iterator<Body> i = game.mPhysicsWorld.getBodies(); i.hasNext();) {
+			UserDataHolder tag = (UserDataHolder) i.next().getUserData();
+			if (tag != null && tag.getType() == type) {
+				found.add(tag);
+			}
+		}
+		return found;
+	}
+}

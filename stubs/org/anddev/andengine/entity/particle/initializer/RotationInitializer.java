@@ -1,0 +1,12 @@
+// Stand-in for AndEngine GLES1's RotationInitializer: holds its values.
+package org.anddev.andengine.entity.particle.initializer;
+
+public class RotationInitializer implements IParticleInitializer {
+	private final float mMinRotation;
+	private final float mMaxRotation;
+
+	public RotationInitializer(final float pMinRotation, final float pMaxRotation) {
+		this.mMinRotation = pMinRotation;
+		this.mMaxRotation = pMaxRotation;
+	}
+}
