@@ -13,6 +13,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Random;
+
+import org.anddev.andengine.util.MathUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +41,18 @@ final class Games {
 			controller.get().bombDropSpeed = spawnDelay;
 		}
 		return controller.start().resume().visible();
+	}
+
+	/** The next MathUtils float draws, as fractions of their range; later draws are random. */
+	static void rolls(final float... fractions) {
+		MathUtils.RANDOM = new Random() {
+			private int next;
+
+			@Override
+			public float nextFloat() {
+				return next < fractions.length ? fractions[next++] : super.nextFloat();
+			}
+		};
 	}
 
 	static void run(double seconds) {
