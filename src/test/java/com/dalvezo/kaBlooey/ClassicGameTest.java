@@ -8,10 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -21,24 +20,13 @@ import com.google.ads.AdView;
 
 import org.anddev.andengine.entity.particle.ParticleSystem;
 import org.anddev.andengine.entity.shape.Shape;
-import org.anddev.andengine.entity.text.ChangeableText;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.SensorEventBuilder;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClassicGameTest {
-
-	private static String scoreText(BaseKaBlooeyActivity game) {
-		for (int i = 0; i < game.mScene.getChildCount(); i++) {
-			if (game.mScene.getChild(i) instanceof ChangeableText) {
-				return ((ChangeableText) game.mScene.getChild(i)).getText();
-			}
-		}
-		return null;
-	}
 
 	private static int particleSystems(BaseKaBlooeyActivity game) {
 		int count = 0;
@@ -61,6 +49,20 @@ public class ClassicGameTest {
 	}
 
 	@Test
+	public void adRemoverPackageMarksThePaidVersionWithNoAd() {
+		PackageInfo adRemover = new PackageInfo();
+		adRemover.packageName = "com.dalvezo.kaBlooeyAdRemover";
+		adRemover.applicationInfo = new ApplicationInfo();
+		adRemover.applicationInfo.packageName = adRemover.packageName;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(adRemover);
+
+		KaBlooeyClassicActivity game = Games.start(KaBlooeyClassicActivity.class, 0).get();
+
+		assertTrue(game.isPaid);
+		assertEquals(0, ((FrameLayout) game.findViewById(R.id.adFrame)).getChildCount());
+	}
+
+	@Test
 	public void bombsSpawnEveryDelayAndFall() {
 		KaBlooeyClassicActivity game = Games.start(KaBlooeyClassicActivity.class, 0).get();
 
@@ -79,12 +81,8 @@ public class ClassicGameTest {
 	@Test
 	public void tiltSlidesAllThreeBuckets() {
 		KaBlooeyClassicActivity game = Games.start(KaBlooeyClassicActivity.class, 1000).get();
-		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.SENSOR_SERVICE);
 
-		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-				.setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
-				.setValues(new float[] { 3, 0, 0 }).build());
+		Games.tilt(3);
 		Games.run(1);
 
 		assertTrue(game.bucket1.getX() > 360);
@@ -101,7 +99,7 @@ public class ClassicGameTest {
 
 		assertEquals(1, game.curScore);
 		assertEquals(999.99f, game.bombDropSpeed, 0.0001f);
-		assertEquals("Score: 1", scoreText(game));
+		assertEquals("Score: 1", Games.scoreText(game));
 		assertEquals(3, game.curLives);
 		assertEquals(0, Games.tagged(game, 2).size());
 	}

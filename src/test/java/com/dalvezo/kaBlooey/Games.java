@@ -15,11 +15,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
 
+import org.anddev.andengine.entity.text.ChangeableText;
 import org.anddev.andengine.util.MathUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
 /** Starts a game activity as Android does and lets its engine run. */
@@ -57,6 +59,23 @@ final class Games {
 
 	static void run(double seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
+	}
+
+	static void tilt(float x) {
+		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+				.setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
+				.setValues(new float[] { x, 0, 0 }).build());
+	}
+
+	static String scoreText(BaseKaBlooeyActivity game) {
+		for (int i = 0; i < game.mScene.getChildCount(); i++) {
+			if (game.mScene.getChild(i) instanceof ChangeableText) {
+				return ((ChangeableText) game.mScene.getChild(i)).getText();
+			}
+		}
+		return null;
 	}
 
 	static List<UserDataHolder> tagged(BaseKaBlooeyActivity game, int type) {
