@@ -47,7 +47,7 @@ final class Games {
 
 	/** The next MathUtils float draws, as fractions of their range; later draws are random. */
 	static void rolls(final float... fractions) {
-		MathUtils.RANDOM = new Random() {
+		MathUtils.RANDOM = new Random(7) {
 			private int next;
 
 			@Override

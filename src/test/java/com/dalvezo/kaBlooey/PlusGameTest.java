@@ -55,6 +55,7 @@ public class PlusGameTest {
 		}
 		assertTrue(powerups + " powerups in 400", powerups > 32 && powerups < 88);
 		assertEquals(400 - powerups, Games.tagged(game, 2).size());
+		assertEquals("only December loads santa", DECEMBER, game.mXmasTextureRegion != null);
 	}
 
 	@Test

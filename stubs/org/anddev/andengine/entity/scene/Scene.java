@@ -29,16 +29,8 @@ public class Scene extends Entity {
 		super.onUpdate(pSecondsElapsed);
 	}
 
-	public IBackground getBackground() {
-		return this.mBackground;
-	}
-
 	public void setBackground(final IBackground pBackground) {
 		this.mBackground = pBackground;
-	}
-
-	public void setChildScene(final Scene pChildScene) {
-		this.mChildScene = pChildScene;
 	}
 
 	public void clearChildScene() {

@@ -17,12 +17,4 @@ public class TouchEvent {
 	public boolean isActionDown() {
 		return this.mAction == MotionEvent.ACTION_DOWN;
 	}
-
-	public float getX() {
-		return this.mX;
-	}
-
-	public float getY() {
-		return this.mY;
-	}
 }
