@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.KeyEvent;
 
 import org.anddev.andengine.entity.primitive.Rectangle;
 import org.junit.Test;
@@ -99,8 +98,7 @@ public class CityGameTest {
 		assertFalse(shadowOf(game).getResultIntent().hasExtra("Buildings"));
 
 		game.curScore = 100;
-		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		Games.pressBack(game);
 
 		assertTrue(game.isFinishing());
 		Intent results = shadowOf(game).getResultIntent();

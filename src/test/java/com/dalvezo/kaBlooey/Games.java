@@ -2,10 +2,13 @@ package com.dalvezo.kaBlooey;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.badlogic.gdx.physics.box2d.Body;
 
@@ -37,8 +40,13 @@ final class Games {
 
 	/** Starts the game; a spawnDelay of 0 keeps the game's own delay. */
 	static <T extends BaseKaBlooeyActivity> ActivityController<T> start(Class<T> game, float spawnDelay) {
+		return start(game, null, spawnDelay);
+	}
+
+	/** Starts the game from the intent that started it, as the menu's button makes it. */
+	static <T extends BaseKaBlooeyActivity> ActivityController<T> start(Class<T> game, Intent intent, float spawnDelay) {
 		addAccelerometer();
-		ActivityController<T> controller = Robolectric.buildActivity(game).create();
+		ActivityController<T> controller = Robolectric.buildActivity(game, intent).create();
 		if (spawnDelay > 0) {
 			controller.get().bombDropSpeed = spawnDelay;
 		}
@@ -55,6 +63,11 @@ final class Games {
 				return next < fractions.length ? fractions[next++] : super.nextFloat();
 			}
 		};
+	}
+
+	static void pressBack(Activity activity) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
 	static void run(double seconds) {

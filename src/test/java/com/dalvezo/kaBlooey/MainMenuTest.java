@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,16 +87,10 @@ public class MainMenuTest {
 		KaBlooeyMainActivity menu = menu();
 		menu.findViewById(R.id.btn_classicGame).performClick();
 		Intent started = shadowOf(menu).getNextStartedActivityForResult().intent;
-		Games.addAccelerometer();
-		ActivityController<KaBlooeyClassicActivity> controller =
-				Robolectric.buildActivity(KaBlooeyClassicActivity.class, started).create();
-		KaBlooeyClassicActivity game = controller.get();
-		game.bombDropSpeed = 1000;
-		controller.start().resume().visible();
+		KaBlooeyClassicActivity game = Games.start(KaBlooeyClassicActivity.class, started, 1000).get();
 		game.addBomb(344, 0);
 		Games.run(7);
-		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		Games.pressBack(game);
 		Intent result = shadowOf(game).getResultIntent();
 		shadowOf(menu).receiveResult(started, shadowOf(game).getResultCode(), result);
 		String time = String.format("00:00:%02d", result.getLongExtra("Time", -1) / 1000);

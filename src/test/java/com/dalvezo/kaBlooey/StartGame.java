@@ -3,7 +3,6 @@ package com.dalvezo.kaBlooey;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -29,14 +28,12 @@ public class StartGame {
 
 		menu.findViewById(R.id.btn_classicGame).performClick();
 		Intent classic = shadowOf(menu).getNextStartedActivityForResult().intent;
-		Games.addAccelerometer();
-		KaBlooeyClassicActivity game = Robolectric.buildActivity(KaBlooeyClassicActivity.class, classic).setup().get();
+		KaBlooeyClassicActivity game = Games.start(KaBlooeyClassicActivity.class, classic, 0).get();
 		Games.run(3);
 		Games.tilt(2);
 		Games.run(5);
 		System.out.println("Classic game after 8 s: " + Games.scoreText(game) + ", buckets left: " + game.curLives);
-		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		Games.pressBack(game);
 		shadowOf(menu).receiveResult(classic, shadowOf(game).getResultCode(), shadowOf(game).getResultIntent());
 
 		menu.findViewById(R.id.btn_stats).performClick();
