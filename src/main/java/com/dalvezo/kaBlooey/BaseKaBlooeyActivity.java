@@ -320,23 +320,30 @@ public abstract class BaseKaBlooeyActivity extends LayoutGameActivity implements
 	public void onAccelerometerChanged(final AccelerometerData pAccelerometerData) {
 		// For example, an X reading of 3 gives the buckets a sideways velocity of 6. The vector
 		// comes from the pool and is returned after use.
-		final Vector2 move = Vector2Pool.obtain(
-				pAccelerometerData.getX() * 2, 0);
-		// Falls through on purpose. With 3 lives all three buckets move, with 2 lives buckets 2
-		// and 1 move, and with 1 life only bucket 1 moves. This matches the removal order below
-		// (bucket3 goes first), so a bucket whose body was destroyed is never given a velocity.
-		switch (this.curLives) {
-		case 3:
-			this.bucket3Body.setLinearVelocity(move);
-		case 2:
-			this.bucket2Body.setLinearVelocity(move);
-		case 1:
-			this.bucket1Body.setLinearVelocity(move);
-			break;
-		default:
-			break;
-		}
-		Vector2Pool.recycle(move);
+		final float x = pAccelerometerData.getX();
+		// The sensor thread only reads the tilt. The velocities are set on the update thread,
+		// where buckets are removed, so curLives and the bodies are read in step.
+		rh.postRunnable(new Runnable() {
+			public void run() {
+				final Vector2 move = Vector2Pool.obtain(x * 2, 0);
+				// Falls through on purpose. With 3 lives all three buckets move, with 2 lives
+				// buckets 2 and 1 move, and with 1 life only bucket 1 moves. This matches the
+				// removal order below (bucket3 goes first), so a bucket whose body was destroyed
+				// is never given a velocity.
+				switch (curLives) {
+				case 3:
+					bucket3Body.setLinearVelocity(move);
+				case 2:
+					bucket2Body.setLinearVelocity(move);
+				case 1:
+					bucket1Body.setLinearVelocity(move);
+					break;
+				default:
+					break;
+				}
+				Vector2Pool.recycle(move);
+			}
+		});
 	}
 
 	// Start tracking time again
@@ -375,9 +382,10 @@ public abstract class BaseKaBlooeyActivity extends LayoutGameActivity implements
 				float xPos = MathUtils.random(30f, 690f);
 				addBomb(xPos, 0f);
 				// Re-arms itself with the current bombDropSpeed, so each caught bomb shortens the
-				// next delay. For example, after 50 catches the delay is 2 - 50 * 0.01 = 1.5 s. No
-				// lower bound is applied here.
-				bombTimeHandling(bombDropSpeed);
+				// next delay. For example, after 50 catches the delay is 2 - 50 * 0.01 = 1.5 s. From
+				// 190 catches on it stays at 0.1 s, so bombs never spawn every frame.
+				mScene.unregisterUpdateHandler(pTimerHandler);
+				bombTimeHandling(Math.max(bombDropSpeed, 0.1f));
 			}
 		};
 

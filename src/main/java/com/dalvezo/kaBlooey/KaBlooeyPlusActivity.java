@@ -411,11 +411,12 @@ public class KaBlooeyPlusActivity extends BaseKaBlooeyActivity {
 			ITimerCallback slowCallback = new ITimerCallback() {
 				@Override
 				public void onTimePassed(final TimerHandler pTimerHandler) {
+					KaBlooeyPlusActivity.this.mScene.unregisterUpdateHandler(pTimerHandler);
 					KaBlooeyPlusActivity.this.bombDropVelocity /= 0.75f;
 					KaBlooeyPlusActivity.this.updateDrops();
 				}
 			};
-			// The timer fires once, after 10 seconds, and undoes the slowdown.
+			// The timer fires once, after 10 seconds, undoes the slowdown and unregisters itself.
 			TimerHandler slowDeactivationTimerHandler = new TimerHandler(10, slowCallback);
 			this.mScene.registerUpdateHandler(slowDeactivationTimerHandler);
 			break;
@@ -425,6 +426,7 @@ public class KaBlooeyPlusActivity extends BaseKaBlooeyActivity {
 			ITimerCallback fastCallback = new ITimerCallback() {
 				@Override
 				public void onTimePassed(final TimerHandler pTimerHandler) {
+					KaBlooeyPlusActivity.this.mScene.unregisterUpdateHandler(pTimerHandler);
 					KaBlooeyPlusActivity.this.bombDropVelocity /= 1.25f;
 					KaBlooeyPlusActivity.this.updateDrops();
 				}
@@ -458,6 +460,7 @@ public class KaBlooeyPlusActivity extends BaseKaBlooeyActivity {
 			ITimerCallback directionCallback = new ITimerCallback() {
 				@Override
 				public void onTimePassed(final TimerHandler pTimerHandler) {
+					KaBlooeyPlusActivity.this.mScene.unregisterUpdateHandler(pTimerHandler);
 					KaBlooeyPlusActivity.this.bombDropDirection = 0.0f;
 					KaBlooeyPlusActivity.this.updateDrops();
 				}

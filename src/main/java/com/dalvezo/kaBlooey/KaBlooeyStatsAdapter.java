@@ -209,8 +209,12 @@ public class KaBlooeyStatsAdapter {
 					// When no row matches, moveToFirst returns false and getInt throws
 					// CursorIndexOutOfBoundsException. That catch creates the row with 0, and the
 					// loop runs again to read it.
-					cursor.moveToFirst();
-					stat = cursor.getInt(cursor.getColumnIndex(KEY_NUMBER));
+					try {
+						cursor.moveToFirst();
+						stat = cursor.getInt(cursor.getColumnIndex(KEY_NUMBER));
+					} finally {
+						cursor.close();
+					}
 
 				} catch (SQLException ex) {
 					Log.w(TAG, "SQLException: " + ex);

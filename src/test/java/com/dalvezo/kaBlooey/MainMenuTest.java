@@ -9,11 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.Test;
@@ -173,5 +179,28 @@ public class MainMenuTest {
 	@Test
 	public void unknownStatCategoryGivesMinusOne() {
 		assertEquals(-1, stat("nosuchstat"));
+	}
+
+	@Test
+	public void getStatClosesItsCursors() throws Exception {
+		KaBlooeyStatsAdapter adapter = new KaBlooeyStatsAdapter(RuntimeEnvironment.getApplication()).open();
+		final List<Cursor> cursors = new ArrayList<>();
+		Field db = KaBlooeyStatsAdapter.class.getDeclaredField("db");
+		db.setAccessible(true);
+		SQLiteDatabase counted = SQLiteDatabase.openDatabase(((SQLiteDatabase) db.get(adapter)).getPath(),
+				(database, driver, table, query) -> {
+					Cursor cursor = new SQLiteCursor(driver, table, query);
+					cursors.add(cursor);
+					return cursor;
+				}, SQLiteDatabase.OPEN_READWRITE);
+		db.set(adapter, counted);
+
+		assertEquals(0, adapter.getStat(KaBlooeyStatsAdapter.STAT_CAT_CLASSIC_LIFEBOMBS));
+		assertEquals("one query finds no row, one reads the created row", 2, cursors.size());
+		for (Cursor cursor : cursors) {
+			assertTrue(cursor.isClosed());
+		}
+		counted.close();
+		adapter.close();
 	}
 }

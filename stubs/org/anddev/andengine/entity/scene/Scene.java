@@ -20,6 +20,10 @@ public class Scene extends Entity {
 		this.mUpdateHandlers.add(pUpdateHandler);
 	}
 
+	public boolean unregisterUpdateHandler(final IUpdateHandler pUpdateHandler) {
+		return this.mUpdateHandlers.remove(pUpdateHandler);
+	}
+
 	@Override
 	public void onUpdate(final float pSecondsElapsed) {
 		// A handler registered during this pass, such as a timer re-arming itself, runs next pass.
