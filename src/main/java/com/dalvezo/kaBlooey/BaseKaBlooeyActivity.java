@@ -374,8 +374,8 @@ public abstract class BaseKaBlooeyActivity extends LayoutGameActivity implements
 	// Methods
 	// ===========================================================
 
-	public void bombTimeHandling(float mEffectSpawnDelay) {
-		ITimerCallback mSpawnTimerTimerTask = new ITimerCallback() {
+	public void bombTimeHandling(float pSpawnDelay) {
+		ITimerCallback spawnTimerCallback = new ITimerCallback() {
 			@Override
 			public void onTimePassed(final TimerHandler pTimerHandler) {
 				// Keeps the spawn point 30 px inside each edge of the 720 px wide camera.
@@ -389,9 +389,9 @@ public abstract class BaseKaBlooeyActivity extends LayoutGameActivity implements
 			}
 		};
 
-		final TimerHandler mSpawnTimerHandler = new TimerHandler(
-				mEffectSpawnDelay, mSpawnTimerTimerTask);
-		mScene.registerUpdateHandler(mSpawnTimerHandler);
+		final TimerHandler spawnTimerHandler = new TimerHandler(
+				pSpawnDelay, spawnTimerCallback);
+		mScene.registerUpdateHandler(spawnTimerHandler);
 	}
 
 	public void addBomb(float pX, float pY) {
@@ -413,17 +413,17 @@ public abstract class BaseKaBlooeyActivity extends LayoutGameActivity implements
 		mScene.attachChild(bomb);
 	}
 
-	public void removeAnimatedSprite(final AnimatedSprite mSprite) {
-		removeBomb(mSprite);
+	public void removeAnimatedSprite(final AnimatedSprite sprite) {
+		removeBomb(sprite);
 	}
 
 	public void removeBomb(final AnimatedSprite bomb) {
-		final PhysicsConnector facePhysicsConnector = mPhysicsWorld
+		final PhysicsConnector bombPhysicsConnector = mPhysicsWorld
 				.getPhysicsConnectorManager().findPhysicsConnectorByShape(bomb);
 
 		// The connector is unregistered before the body is destroyed so the sprite stops reading a
 		// body that no longer exists.
-		mPhysicsWorld.unregisterPhysicsConnector(facePhysicsConnector);
+		mPhysicsWorld.unregisterPhysicsConnector(bombPhysicsConnector);
 
 		// The detach is deferred to the engine's next update so the scene's children are not
 		// changed while the scene is in the middle of its own update.
@@ -433,7 +433,7 @@ public abstract class BaseKaBlooeyActivity extends LayoutGameActivity implements
 			}
 		});
 		try {
-			mPhysicsWorld.destroyBody(facePhysicsConnector.getBody());
+			mPhysicsWorld.destroyBody(bombPhysicsConnector.getBody());
 		} catch (Exception e) {
 			android.util.Log
 					.d(TAG, "Exception in removeBomb: " + e.toString());
@@ -441,8 +441,8 @@ public abstract class BaseKaBlooeyActivity extends LayoutGameActivity implements
 		System.gc();
 	}
 
-	public void removeShape(final Shape mShape) {
-		removeBucket(mShape);
+	public void removeShape(final Shape shape) {
+		removeBucket(shape);
 	}
 
 	public void removeBucket(final Shape bucket) {

@@ -82,12 +82,12 @@ public class KaBlooeyCityActivity extends KaBlooeyPlusActivity {
 			mBuildableBitmapTextureAtlas = new BuildableBitmapTextureAtlas(1024, 1024, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		     
 			SVGBitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");
-			mSVGTestTextureRegion = SVGBitmapTextureAtlasTextureRegionFactory.createFromAsset(mBuildableBitmapTextureAtlas, this, "xmascitybg.svg", 718, 478);
+			mBackgroundTextureRegion = SVGBitmapTextureAtlasTextureRegionFactory.createFromAsset(mBuildableBitmapTextureAtlas, this, "xmascitybg.svg", 718, 478);
 		} else {
 			mBuildableBitmapTextureAtlas = new BuildableBitmapTextureAtlas(1024, 1024, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		     
 			SVGBitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");
-			mSVGTestTextureRegion = SVGBitmapTextureAtlasTextureRegionFactory.createFromAsset(mBuildableBitmapTextureAtlas, this, "citybg.svg", 718, 478);
+			mBackgroundTextureRegion = SVGBitmapTextureAtlasTextureRegionFactory.createFromAsset(mBuildableBitmapTextureAtlas, this, "citybg.svg", 718, 478);
 		}
 		try {
 		    // Regions are packed with 1 pixel spacing. A packing failure is only logged, and the
@@ -283,9 +283,9 @@ public class KaBlooeyCityActivity extends KaBlooeyPlusActivity {
 	public void makeBuildings() {
 		int buildingWidth = 100;
 		// these are the displacements down from the original axis, really a y-coord
-		int[] pBuildings = {245, 320, 395};
+		int[] buildingYs = {245, 320, 395};
 		// these are the heights of the building
-		int[] hBuildings= {249, 174, 99};
+		int[] buildingHeights= {249, 174, 99};
 		//give height randomly to buildings
 		Rectangle r;
 		Body body;
@@ -295,7 +295,7 @@ public class KaBlooeyCityActivity extends KaBlooeyPlusActivity {
 			int buildingIndex =  MathUtils.random(0,2);
 			// Every y and height pair ends at 494 (245+249, 320+174, 395+99), so all buildings
 			// share a baseline and only their tops differ.
-			r = new Rectangle(curPosition, pBuildings[buildingIndex], buildingWidth, hBuildings[buildingIndex]);
+			r = new Rectangle(curPosition, buildingYs[buildingIndex], buildingWidth, buildingHeights[buildingIndex]);
 			r.setColor(0.1f, 0.1f, 0.1f);	
 			body = PhysicsFactory.createBoxBody(mPhysicsWorld, r, BodyDef.BodyType.StaticBody, BUILDING_FIXTURE_DEF);
 			// Type 4 is what the listener and removal code treat as a building.

@@ -81,8 +81,8 @@ public class KaBlooeyClassicActivity extends BaseKaBlooeyActivity {
 	}
 
 	@Override
-	public void bombTimeHandling(float mEffectSpawnDelay) {
-		super.bombTimeHandling(mEffectSpawnDelay);
+	public void bombTimeHandling(float pSpawnDelay) {
+		super.bombTimeHandling(pSpawnDelay);
 	}
 
 	@Override

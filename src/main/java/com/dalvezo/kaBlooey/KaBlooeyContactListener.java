@@ -16,11 +16,11 @@ public class KaBlooeyContactListener implements ContactListener {
 	
 	@Override
 	public void beginContact(Contact contact) {
-		Body BodyA = contact.getFixtureA().getBody();
-		Body BodyB = contact.getFixtureB().getBody();
+		Body bodyA = contact.getFixtureA().getBody();
+		Body bodyB = contact.getFixtureB().getBody();
 		
-		UserDataHolder userDataA = (UserDataHolder) BodyA.getUserData();
-		UserDataHolder userDataB = (UserDataHolder) BodyB.getUserData();
+		UserDataHolder userDataA = (UserDataHolder) bodyA.getUserData();
+		UserDataHolder userDataB = (UserDataHolder) bodyB.getUserData();
 		
 		// if one of the things are a powerup
 		if(userDataA != null && userDataB != null) {

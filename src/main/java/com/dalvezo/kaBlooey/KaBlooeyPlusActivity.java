@@ -60,7 +60,7 @@ public class KaBlooeyPlusActivity extends BaseKaBlooeyActivity {
 	// ===========================================================
 	// Fields
 	// ===========================================================
-	public TextureRegion mSVGTestTextureRegion;
+	public TextureRegion mBackgroundTextureRegion;
 	public TiledTextureRegion mPowerupSlowTextureRegion;
 	public BuildableBitmapTextureAtlas mBuildableBitmapTextureAtlas;
 	public BuildableBitmapTextureAtlas mBuildableBitmapTextureAtlas2;
@@ -104,12 +104,12 @@ public class KaBlooeyPlusActivity extends BaseKaBlooeyActivity {
 		if (c.get(Calendar.MONTH) == 11 || c.get(Calendar.MONTH) == 0 || c.get(Calendar.MONTH) == 1) {
 			this.mBuildableBitmapTextureAtlas = new BuildableBitmapTextureAtlas(1024, 1024, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 			SVGBitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");
-			this.mSVGTestTextureRegion = SVGBitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mBuildableBitmapTextureAtlas, this, "plusbgxmas.svg", 718, 478);
+			this.mBackgroundTextureRegion = SVGBitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mBuildableBitmapTextureAtlas, this, "plusbgxmas.svg", 718, 478);
 		} else {
 			//Setup all the textures:
 			this.mBuildableBitmapTextureAtlas = new BuildableBitmapTextureAtlas(1024, 1024, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 			SVGBitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");
-			this.mSVGTestTextureRegion = SVGBitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mBuildableBitmapTextureAtlas, this, "backgroundtest3.svg", 718, 478);
+			this.mBackgroundTextureRegion = SVGBitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mBuildableBitmapTextureAtlas, this, "backgroundtest3.svg", 718, 478);
 		}
 		try {
 			// The argument is the spacing between packed regions. Build must run before
@@ -165,7 +165,7 @@ public class KaBlooeyPlusActivity extends BaseKaBlooeyActivity {
 		// chosen in onLoadResources.
 		super.onLoadScene();
 		//Re-Set Background
-		this.mScene.setBackground(new SpriteBackground(new Sprite(0, 0, this.mSVGTestTextureRegion) {
+		this.mScene.setBackground(new SpriteBackground(new Sprite(0, 0, this.mBackgroundTextureRegion) {
 			@Override
 			protected void onInitDraw(final GL10 pGL) {
 				super.onInitDraw(pGL);
@@ -209,8 +209,8 @@ public class KaBlooeyPlusActivity extends BaseKaBlooeyActivity {
 	}
 
 	@Override
-	public void bombTimeHandling(float mEffectSpawnDelay) {
-		super.bombTimeHandling(mEffectSpawnDelay);
+	public void bombTimeHandling(float pSpawnDelay) {
+		super.bombTimeHandling(pSpawnDelay);
 	}
 
 	@Override
