@@ -69,8 +69,8 @@ public class KaBlooeyCityActivity extends KaBlooeyPlusActivity {
 		MASKBITS_BUCKET = 11;
 		MASKBITS_BUILDING = 2;
 		MASKBITS_POWERUP = 5;
-		bombFixtureDef = PhysicsFactory.createFixtureDef(1, 0.5f, 0.5f, false, (short) 2, MASKBITS_BOMB, (short)0);     
-		powerupFixtureDef = PhysicsFactory.createFixtureDef(1, 0.5f, 0.5f, false, (short) 8, MASKBITS_POWERUP, (short)0);
+		bombFixtureDef = PhysicsFactory.createFixtureDef(1, 0.5f, 0.5f, false, CATEGORYBIT_BOMB, MASKBITS_BOMB, (short)0);     
+		powerupFixtureDef = PhysicsFactory.createFixtureDef(1, 0.5f, 0.5f, false, CATEGORYBIT_POWERUP, MASKBITS_POWERUP, (short)0);
 		// This is a static def shared by every building body, so it must be built before
 		// makeBuckets calls makeBuildings.
 		BUILDING_FIXTURE_DEF = PhysicsFactory.createFixtureDef(0, 0.5f, 0.5f, false, CATEGORYBIT_BUILDING, MASKBITS_BUILDING, (short)0);
@@ -113,7 +113,7 @@ public class KaBlooeyCityActivity extends KaBlooeyPlusActivity {
 			if(body.getUserData() != null && ((UserDataHolder) body.getUserData()).getDelete()) {
 				switch(((UserDataHolder) body.getUserData()).getType()) {
 				// bomb
-				case 2:
+				case CATEGORYBIT_BOMB:
 					switch(((UserDataHolder) body.getUserData()).getOtherInfo()) {
 					case 1:
 						adjustScore(1); // caught
@@ -144,13 +144,13 @@ public class KaBlooeyCityActivity extends KaBlooeyPlusActivity {
 						case 1:
 							removeBucket(bucket1);
 							isLoss = true;
-							Log.d("kaBlooey", "Stopping Timer"); 
+							Log.d(TAG, "Stopping Timer"); 
 							Calendar c = Calendar.getInstance();
 							endTime = c.getTimeInMillis();
 							// On a loss the timer stops here, and setResults adds time only when
 							// the game was not lost, so time is never counted twice.
 							timeTaken += (endTime - startTime);
-							Log.d("kaBlooey", "Final Time Taken: " + timeTaken);
+							Log.d(TAG, "Final Time Taken: " + timeTaken);
 							break;
 						case 2:
 							removeBucket(bucket2);
@@ -159,7 +159,7 @@ public class KaBlooeyCityActivity extends KaBlooeyPlusActivity {
 							removeBucket(bucket3);
 							break;
 						default:
-							Log.w("kaBlooey", "Game is over... why are you still here?");
+							Log.w(TAG, "Game is over... why are you still here?");
 							break;
 						}
 						
@@ -181,7 +181,7 @@ public class KaBlooeyCityActivity extends KaBlooeyPlusActivity {
 					break;
 				// building
 				case 4: 
-					Log.d("kaBlooey", "Removing Building");
+					Log.d(TAG, "Removing Building");
 					removeShape((Rectangle)((UserDataHolder) body.getUserData()).getData());
 					// Buildings destroyed after the score reaches 100 no longer lower the count,
 					// so the reported result is frozen at that point.
@@ -291,7 +291,7 @@ public class KaBlooeyCityActivity extends KaBlooeyPlusActivity {
 		Body body;
 		// This gives eight buildings at x = 0, 101, ..., 707 (width plus a 1 px gap); the next
 		// step, 808, passes 720.
-		for (int curPosition = 0; curPosition < 720; curPosition += (buildingWidth+1)) {
+		for (int curPosition = 0; curPosition < CAMERA_WIDTH; curPosition += (buildingWidth+1)) {
 			int buildingIndex =  MathUtils.random(0,2);
 			// Every y and height pair ends at 494 (245+249, 320+174, 395+99), so all buildings
 			// share a baseline and only their tops differ.
@@ -309,7 +309,7 @@ public class KaBlooeyCityActivity extends KaBlooeyPlusActivity {
 	}
 	
 	public void setResults() { // should really use bundle, but this works
-		Log.d("kaBlooey", "Setting Results");
+		Log.d(TAG, "Setting Results");
 		Intent results = new Intent();
 		results.putExtra("Score", curScore);
 		results.putExtra("Loss", isLoss);
@@ -317,16 +317,16 @@ public class KaBlooeyCityActivity extends KaBlooeyPlusActivity {
 		if (curScore >= 100)
 			results.putExtra("Buildings", buildingCount);
 		if (!isLoss){
-			Log.d("kaBlooey", "Not Loss - Stopping Timer");
+			Log.d(TAG, "Not Loss - Stopping Timer");
 			Calendar c = Calendar.getInstance();
 			endTime = c.getTimeInMillis();
 			timeTaken += (endTime - startTime);
-			Log.d("kaBlooey", "Not Loss - Final Time Taken: " + timeTaken);
+			Log.d(TAG, "Not Loss - Final Time Taken: " + timeTaken);
 		}
 		results.putExtra("Time", timeTaken);
-		Log.d("kaBlooey", "Sent Time Taken: " + timeTaken);
+		Log.d(TAG, "Sent Time Taken: " + timeTaken);
 		setResult(Activity.RESULT_OK, results);
-		Log.d("kaBlooey","Done Setting Results");
+		Log.d(TAG, "Done Setting Results");
 	}
 	
 	public void makeToast(String msg) {

@@ -113,7 +113,7 @@ public class KaBlooeyClassicActivity extends BaseKaBlooeyActivity {
 			// make sure this body is scheduled for deletion
 			if(body.getUserData() != null && ((UserDataHolder) body.getUserData()).getDelete()) {
 				// if type is BOMB
-				if(((UserDataHolder) body.getUserData()).getType() == 2) {
+				if(((UserDataHolder) body.getUserData()).getType() == CATEGORYBIT_BOMB) {
 					// if the contactType is set to one, bomb was just caught by bucket
 					if(((UserDataHolder) body.getUserData()).getOtherInfo() == 1) {
 						// increase the total score by 1

@@ -93,7 +93,7 @@ public class KaBlooeyPlusActivity extends BaseKaBlooeyActivity {
 		MASKBITS_BUCKET = 11;
 		MASKBITS_POWERUP = 5;
 		//Re-create Fixture Defs:
-		bombFixtureDef = PhysicsFactory.createFixtureDef(1, 0.5f, 0.5f, false, (short) 2, MASKBITS_BOMB, (short) 0);
+		bombFixtureDef = PhysicsFactory.createFixtureDef(1, 0.5f, 0.5f, false, CATEGORYBIT_BOMB, MASKBITS_BOMB, (short) 0);
 		// A fixture def keeps the mask value it was built with. Changing the mask fields alone
 		// would leave an existing def on its old mask, so both are built after the masks are set.
 		powerupFixtureDef = PhysicsFactory.createFixtureDef(1, 0.5f, 0.5f, false, CATEGORYBIT_POWERUP, MASKBITS_POWERUP, (short) 0);
@@ -154,7 +154,7 @@ public class KaBlooeyPlusActivity extends BaseKaBlooeyActivity {
 			try {
 				this.mPowerupSound = SoundFactory.createSoundFromAsset(this.mEngine.getSoundManager(), this, "powerup.wav");
 			} catch (final IOException e) {
-				Log.d("kaBlooey", "Sound Problem!: " + e);
+				Log.d(TAG, "Sound Problem!: " + e);
 			}
 		}
 	}
@@ -261,7 +261,7 @@ public class KaBlooeyPlusActivity extends BaseKaBlooeyActivity {
 			body = PhysicsFactory.createCircleBody(this.mPhysicsWorld, bomb, BodyDef.BodyType.DynamicBody, bombFixtureDef);
 			// Type 2 is a bomb. removeObjectsSetForDestruction later reads its other info as 1 for
 			// caught and 2 for exploded.
-			body.setUserData(new UserDataHolder(bomb, (short) 2));
+			body.setUserData(new UserDataHolder(bomb, CATEGORYBIT_BOMB));
 		}
 		bomb.animate(200);
 		// New drops take the current velocity and direction, so they match any speed or direction
@@ -290,7 +290,7 @@ public class KaBlooeyPlusActivity extends BaseKaBlooeyActivity {
 			// Only bodies flagged for deletion are handled; all others are left in the world.
 			if (body.getUserData() != null && ((UserDataHolder) body.getUserData()).getDelete()) {
 				switch (((UserDataHolder) body.getUserData()).getType()) {
-				case 2:
+				case CATEGORYBIT_BOMB:
 					switch (((UserDataHolder) body.getUserData()).getOtherInfo()) {
 					case 1: {
 						//Adjust score:
@@ -312,13 +312,13 @@ public class KaBlooeyPlusActivity extends BaseKaBlooeyActivity {
 							//You Lose!
 							this.removeBucket(this.bucket1);
 							this.isLoss = true;
-							Log.d("kaBlooey", "Stopping Timer");
+							Log.d(TAG, "Stopping Timer");
 							Calendar c = Calendar.getInstance();
 							this.endTime = c.getTimeInMillis();
 							// timeTaken accumulates, so time from earlier start/end spans is kept
 							// in the final total.
 							this.timeTaken += this.endTime - this.startTime;
-							Log.d("kaBlooey", "Final Time Taken: " + this.timeTaken);
+							Log.d(TAG, "Final Time Taken: " + this.timeTaken);
 							break;
 						}
 						case 2:
@@ -328,7 +328,7 @@ public class KaBlooeyPlusActivity extends BaseKaBlooeyActivity {
 							this.removeBucket(this.bucket3);
 							break;
 						default:
-							Log.w("kaBlooey", "Game is over... why are you still here?");
+							Log.w(TAG, "Game is over... why are you still here?");
 
 						}
 						this.adjustLives(-1);
@@ -444,7 +444,7 @@ public class KaBlooeyPlusActivity extends BaseKaBlooeyActivity {
 			Body body;
 			while (i.hasNext() && count < 10) {
 				body = i.next();
-				if (body.getUserData() != null && ((UserDataHolder) body.getUserData()).getType() == (short) 2) {
+				if (body.getUserData() != null && ((UserDataHolder) body.getUserData()).getType() == CATEGORYBIT_BOMB) {
 					((UserDataHolder) body.getUserData()).setDelete();
 					((UserDataHolder) body.getUserData()).setOtherInfo((short) 1);
 					count++;
@@ -520,7 +520,7 @@ public class KaBlooeyPlusActivity extends BaseKaBlooeyActivity {
 		Body body;
 		while (i.hasNext()) {
 			body = i.next();
-			if (body.getUserData() != null && (((UserDataHolder) body.getUserData()).getType() == (short) 2 || ((UserDataHolder) body.getUserData()).getType() == (short) 3)) {
+			if (body.getUserData() != null && (((UserDataHolder) body.getUserData()).getType() == CATEGORYBIT_BOMB || ((UserDataHolder) body.getUserData()).getType() == (short) 3)) {
 				body.setLinearVelocity(new Vector2(this.bombDropDirection, this.bombDropVelocity));
 			}
 		}

@@ -1,5 +1,7 @@
 package com.dalvezo.kaBlooey;
 
+import static com.dalvezo.kaBlooey.KaBlooeyStatsAdapter.*;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
@@ -59,12 +61,12 @@ public class StatsActivity extends Activity {
 private String getStats() {
 	String result = "Game Play Statistics:\n\n";
 	
-	lifebombs = adapter.getStat("lifebombs");
-	gamesPlayed = adapter.getStat("numgamesplayed");
-	timePlayed = adapter.getStat("lifetimeplayed");
+	lifebombs = adapter.getStat(STAT_CAT_CLASSIC_LIFEBOMBS);
+	gamesPlayed = adapter.getStat(STAT_CAT_CLASSIC_GAMESPLAYED);
+	timePlayed = adapter.getStat(STAT_CAT_CLASSIC_LIFETIMEPLAYED);
 	
 	result += " -Classic- \n High Score:  " +
-			adapter.getStat("hs1") + " bombs caught\n\n";
+			adapter.getStat(STAT_CAT_CLASSIC_HIGHSCORE1) + " bombs caught\n\n";
 
 	result += "Total Bombs Caught:  " + lifebombs +" bombs\n";
 	result += "Games Played:  " + gamesPlayed +" games\n";
@@ -86,13 +88,13 @@ private String getStats() {
 	total_timePlayed += timePlayed;
 	
 	
-	lifebombs = adapter.getStat("pluslifebombs");
-	gamesPlayed = adapter.getStat("plusnumgamesplayed");
-	timePlayed = adapter.getStat("pluslifetimeplayed");
+	lifebombs = adapter.getStat(STAT_CAT_PLUS_LIFEBOMBS);
+	gamesPlayed = adapter.getStat(STAT_CAT_PLUS_GAMESPLAYED);
+	timePlayed = adapter.getStat(STAT_CAT_PLUS_LIFETIMEPLAYED);
 	
 	
 	result += "\n\n -Plus- \n High Score:  " +
-		adapter.getStat("plushs1") + " bombs caught\n\n";
+		adapter.getStat(STAT_CAT_PLUS_HIGHSCORE1) + " bombs caught\n\n";
 	
 	result += "Total Bombs Caught:  " + lifebombs +" bombs\n";
 	result += "Games Played:  " + gamesPlayed +" games\n";
@@ -110,13 +112,13 @@ private String getStats() {
 	total_timePlayed += timePlayed;
 	
 	
-	lifebombs = adapter.getStat("citylifebombs");
-	gamesPlayed = adapter.getStat("citynumgamesplayed");
-	timePlayed = adapter.getStat("citylifetimeplayed");
-	int buildingsSaved = adapter.getStat("citybuildingssaved");
+	lifebombs = adapter.getStat(STAT_CAT_CITY_LIFEBOMBS);
+	gamesPlayed = adapter.getStat(STAT_CAT_CITY_GAMESPLAYED);
+	timePlayed = adapter.getStat(STAT_CAT_CITY_LIFETIMEPLAYED);
+	int buildingsSaved = adapter.getStat(STAT_CAT_CITY_BUILDINGSSAVED);
 	
 	result += "\n\n -Save the City- \n High Score:  " +
-	adapter.getStat("cityhs1") + " bombs caught\n\n";
+	adapter.getStat(STAT_CAT_CITY_HIGHSCORE1) + " bombs caught\n\n";
 	
 	result += "Total Buildings Saved:  " + buildingsSaved +" buildings\n";
 	result += "Total Bombs Caught:  " + lifebombs +" bombs\n";
@@ -170,7 +172,7 @@ private String getAchievements() {
 	String results = "<big> -- Achievements! -- </big><br /><br />";
 	String nonAchieved = "";
 	
-    int achievements1 = adapter.getStat("achievements1");
+    int achievements1 = adapter.getStat(ACHIEVEMENT_BITS1);
 
     // String resources are inserted without escaping, so any markup they contain is rendered as
     // HTML.
@@ -178,7 +180,7 @@ private String getAchievements() {
     temp += "<small>" + getString(R.string.ACHIEVEMENT_CLASSIC_CONSISTENT_1_desc) + "</small><br /><br />";
 	// Every achievement follows this same pattern: build the title and description, then test its
 	// single bit.
-	if ((achievements1 & 0x1) == 0x1) {
+	if ((achievements1 & ACHIEVEMENT_CLASSIC_CONSISTENT_1) == ACHIEVEMENT_CLASSIC_CONSISTENT_1) {
 		results += temp;
 	}
 	else {
@@ -186,7 +188,7 @@ private String getAchievements() {
 	}
 	temp = "<big>" + getString(R.string.ACHIEVEMENT_PLUS_CONSISTENT_1)+ "</big><br />";
     temp += "<small>" + getString(R.string.ACHIEVEMENT_PLUS_CONSISTENT_1_desc) + "</small><br /><br />";
-	if ((achievements1 & 0x2) == 0x2) {
+	if ((achievements1 & ACHIEVEMENT_PLUS_CONSISTENT_1) == ACHIEVEMENT_PLUS_CONSISTENT_1) {
 		results += temp;
 	}
 	else {
@@ -194,7 +196,7 @@ private String getAchievements() {
 	}
 	temp = "<big>" + getString(R.string.ACHIEVEMENT_CITY_CONSISTENT_1)+ "</big><br />";
     temp += "<small>" + getString(R.string.ACHIEVEMENT_CITY_CONSISTENT_1_desc) + "</small><br /><br />";
-	if ((achievements1 & 0x4) == 0x4) {
+	if ((achievements1 & ACHIEVEMENT_CITY_CONSISTENT_1) == ACHIEVEMENT_CITY_CONSISTENT_1) {
 		results += temp;
 	}
 	else {
@@ -202,7 +204,7 @@ private String getAchievements() {
 	}
 	temp = "<big>" + getString(R.string.ACHIEVEMENT_CLASSIC_CONSISTENT_2)+ "</big><br />";
     temp += "<small>" + getString(R.string.ACHIEVEMENT_CLASSIC_CONSISTENT_2_desc) + "</small><br /><br />";
-	if ((achievements1 & 0x8) == 0x8) {
+	if ((achievements1 & ACHIEVEMENT_CLASSIC_CONSISTENT_2) == ACHIEVEMENT_CLASSIC_CONSISTENT_2) {
 		results += temp;
 	}
 	else {
@@ -210,7 +212,7 @@ private String getAchievements() {
 	}
 	temp = "<big>" + getString(R.string.ACHIEVEMENT_PLUS_CONSISTENT_2)+ "</big><br />";
     temp += "<small>" + getString(R.string.ACHIEVEMENT_PLUS_CONSISTENT_2_desc) + "</small><br /><br />";
-	if ((achievements1 & 0x10) == 0x10) {
+	if ((achievements1 & ACHIEVEMENT_PLUS_CONSISTENT_2) == ACHIEVEMENT_PLUS_CONSISTENT_2) {
 		results += temp;
 	}
 	else {
@@ -218,7 +220,7 @@ private String getAchievements() {
 	}
 	temp = "<big>" + getString(R.string.ACHIEVEMENT_CITY_CONSISTENT_2)+ "</big><br />";
     temp += "<small>" + getString(R.string.ACHIEVEMENT_CITY_CONSISTENT_2_desc) + "</small><br /><br />";
-	if ((achievements1 & 0x20) == 0x20) {
+	if ((achievements1 & ACHIEVEMENT_CITY_CONSISTENT_2) == ACHIEVEMENT_CITY_CONSISTENT_2) {
 		results += temp;
 	}
 	else {
@@ -226,7 +228,7 @@ private String getAchievements() {
 	}
 	temp = "<big>" + getString(R.string.ACHIEVEMENT_CLASSIC_HOUR)+ "</big><br />";
     temp += "<small>" + getString(R.string.ACHIEVEMENT_CLASSIC_HOUR_desc) + "</small><br /><br />";
-	if ((achievements1 & 0x40) == 0x40) {
+	if ((achievements1 & ACHIEVEMENT_CLASSIC_HOUR) == ACHIEVEMENT_CLASSIC_HOUR) {
 		results += temp;
 	}
 	else {
@@ -234,7 +236,7 @@ private String getAchievements() {
 	}
 	temp = "<big>" + getString(R.string.ACHIEVEMENT_PLUS_HOUR)+ "</big><br />";
     temp += "<small>" + getString(R.string.ACHIEVEMENT_PLUS_HOUR_desc) + "</small><br /><br />";
-	if ((achievements1 & 0x80) == 0x80) {
+	if ((achievements1 & ACHIEVEMENT_PLUS_HOUR) == ACHIEVEMENT_PLUS_HOUR) {
 		results += temp;
 	}
 	else {
@@ -243,7 +245,7 @@ private String getAchievements() {
 	
 	temp = "<big>" + getString(R.string.ACHIEVEMENT_CITY_HOUR)+ "</big><br />";
     temp += "<small>" + getString(R.string.ACHIEVEMENT_CITY_HOUR_desc) + "</small><br /><br />";
-	if ((achievements1 & 0x100) == 0x100) {
+	if ((achievements1 & ACHIEVEMENT_CITY_HOUR) == ACHIEVEMENT_CITY_HOUR) {
 		results += temp;
 	}
 	else {
@@ -251,7 +253,7 @@ private String getAchievements() {
 	}
 	temp = "<big>" + getString(R.string.ACHIEVEMENT_CLASSIC_MIL)+ "</big><br />";
     temp += "<small>" + getString(R.string.ACHIEVEMENT_CLASSIC_MIL_desc) + "</small><br /><br />";
-	if ((achievements1 & 0x200) == 0x200) {
+	if ((achievements1 & ACHIEVEMENT_CLASSIC_MIL) == ACHIEVEMENT_CLASSIC_MIL) {
 		results += temp;
 	}
 	else {
@@ -259,7 +261,7 @@ private String getAchievements() {
 	}
 	temp = "<big>" + getString(R.string.ACHIEVEMENT_PLUS_MIL)+ "</big><br />";
     temp += "<small>" + getString(R.string.ACHIEVEMENT_PLUS_MIL_desc) + "</small><br /><br />";
-	if ((achievements1 & 0x400) == 0x400) {
+	if ((achievements1 & ACHIEVEMENT_PLUS_MIL) == ACHIEVEMENT_PLUS_MIL) {
 		results += temp;
 	}
 	else {
@@ -267,7 +269,7 @@ private String getAchievements() {
 	}
 	temp = "<big>" + getString(R.string.ACHIEVEMENT_CITY_MIL)+ "</big><br />";
     temp += "<small>" + getString(R.string.ACHIEVEMENT_CITY_MIL_desc) + "</small><br /><br />";
-	if ((achievements1 & 0x800) == 0x800) {
+	if ((achievements1 & ACHIEVEMENT_CITY_MIL) == ACHIEVEMENT_CITY_MIL) {
 		results += temp;
 	}
 	else {
@@ -275,7 +277,7 @@ private String getAchievements() {
 	}
 	temp = "<big>" + getString(R.string.ACHIEVEMENT_CLASSIC_EXPERT)+ "</big><br />";
     temp += "<small>" + getString(R.string.ACHIEVEMENT_CLASSIC_EXPERT_desc) + "</small><br /><br />";
-	if ((achievements1 & 0x1000) == 0x1000) {
+	if ((achievements1 & ACHIEVEMENT_CLASSIC_EXPERT) == ACHIEVEMENT_CLASSIC_EXPERT) {
 		results += temp;
 	}
 	else {
@@ -283,7 +285,7 @@ private String getAchievements() {
 	}
 	temp = "<big>" + getString(R.string.ACHIEVEMENT_PLUS_EXPERT)+ "</big><br />";
     temp += "<small>" + getString(R.string.ACHIEVEMENT_PLUS_EXPERT_desc) + "</small><br /><br />";
-	if ((achievements1 & 0x2000) == 0x2000) {
+	if ((achievements1 & ACHIEVEMENT_PLUS_EXPERT) == ACHIEVEMENT_PLUS_EXPERT) {
 		results += temp;
 	}
 	else {
@@ -291,7 +293,7 @@ private String getAchievements() {
 	}
 	temp = "<big>" + getString(R.string.ACHIEVEMENT_CITY_EXPERT)+ "</big><br />";
     temp += "<small>" + getString(R.string.ACHIEVEMENT_CITY_EXPERT_desc) + "</small><br /><br />";
-	if ((achievements1 & 0x4000) == 0x4000) {
+	if ((achievements1 & ACHIEVEMENT_CITY_EXPERT) == ACHIEVEMENT_CITY_EXPERT) {
 		results += temp;
 	}
 	else {
@@ -299,7 +301,7 @@ private String getAchievements() {
 	}
 	temp = "<big>" + getString(R.string.ACHIEVEMENT_CITY_BUILDINGS_1)+ "</big><br />";
     temp += "<small>" + getString(R.string.ACHIEVEMENT_CITY_BUILDINGS_1_desc) + "</small><br /><br />";
-	if ((achievements1 & 0x8000) == 0x8000) {
+	if ((achievements1 & ACHIEVEMENT_CITY_BUILDINGS_1) == ACHIEVEMENT_CITY_BUILDINGS_1) {
 		results += temp;
 	}
 	else {
@@ -307,7 +309,7 @@ private String getAchievements() {
 	}
 	temp = "<big>" + getString(R.string.ACHIEVEMENT_CITY_BUILDINGS_2)+ "</big><br />";
     temp += "<small>" + getString(R.string.ACHIEVEMENT_CITY_BUILDINGS_2_desc) + "</small><br /><br />";
-	if ((achievements1 & 0x10000) == 0x10000) {
+	if ((achievements1 & ACHIEVEMENT_CITY_BUILDINGS_2) == ACHIEVEMENT_CITY_BUILDINGS_2) {
 		results += temp;
 	}
 	else {
@@ -315,7 +317,7 @@ private String getAchievements() {
 	}
 	temp = "<big>" + getString(R.string.ACHIEVEMENT_CITY_BUILDINGS_3)+ "</big><br />";
     temp += "<small>" + getString(R.string.ACHIEVEMENT_CITY_BUILDINGS_3_desc) + "</small><br /><br />";
-	if ((achievements1 & 0x20000) == 0x20000) {
+	if ((achievements1 & ACHIEVEMENT_CITY_BUILDINGS_3) == ACHIEVEMENT_CITY_BUILDINGS_3) {
 		results += temp;
 	}
 	else {
@@ -323,7 +325,7 @@ private String getAchievements() {
 	}
 	temp = "<big>" + getString(R.string.ACHIEVEMENT_TOTAL_HOBBYIST)+ "</big><br />";
     temp += "<small>" + getString(R.string.ACHIEVEMENT_TOTAL_HOBBYIST_desc) + "</small><br /><br />";
-	if ((achievements1 & 0x40000) == 0x40000) {
+	if ((achievements1 & ACHIEVEMENT_TOTAL_HOBBYIST) == ACHIEVEMENT_TOTAL_HOBBYIST) {
 		results += temp;
 	}
 	else {
@@ -331,7 +333,7 @@ private String getAchievements() {
 	}
 	temp = "<big>" + getString(R.string.ACHIEVEMENT_TOTAL_COLLECTOR)+ "</big><br />";
     temp += "<small>" + getString(R.string.ACHIEVEMENT_TOTAL_COLLECTOR_desc) + "</small><br /><br />";
-	if ((achievements1 & 0x80000) == 0x80000) {
+	if ((achievements1 & ACHIEVEMENT_TOTAL_COLLECTOR) == ACHIEVEMENT_TOTAL_COLLECTOR) {
 		results += temp;
 	}
 	else {
@@ -339,7 +341,7 @@ private String getAchievements() {
 	}
 	temp = "<big>" + getString(R.string.ACHIEVEMENT_TOTAL_HOARDER)+ "</big><br />";
     temp += "<small>" + getString(R.string.ACHIEVEMENT_TOTAL_HOARDER_desc) + "</small><br /><br />";
-	if ((achievements1 & 0x100000) == 0x100000) {
+	if ((achievements1 & ACHIEVEMENT_TOTAL_HOARDER) == ACHIEVEMENT_TOTAL_HOARDER) {
 		results += temp;
 	}
 	else {
@@ -347,7 +349,7 @@ private String getAchievements() {
 	}
 	temp = "<big>" + getString(R.string.ACHIEVEMENT_TOTAL_BOMBS_1)+ "</big><br />";
     temp += "<small>" + getString(R.string.ACHIEVEMENT_TOTAL_BOMBS_1_desc) + "</small><br /><br />";
-	if ((achievements1 & 0x200000) == 0x200000) {
+	if ((achievements1 & ACHIEVEMENT_TOTAL_BOMBS_1) == ACHIEVEMENT_TOTAL_BOMBS_1) {
 		results += temp;
 	}
 	else {
@@ -355,7 +357,7 @@ private String getAchievements() {
 	}
 	temp = "<big>" + getString(R.string.ACHIEVEMENT_TOTAL_BOMBS_2)+ "</big><br />";
     temp += "<small>" + getString(R.string.ACHIEVEMENT_TOTAL_BOMBS_2_desc) + "</small><br /><br />";
-	if ((achievements1 & 0x400000) == 0x400000) {
+	if ((achievements1 & ACHIEVEMENT_TOTAL_BOMBS_2) == ACHIEVEMENT_TOTAL_BOMBS_2) {
 		results += temp;
 	}
 	else {
@@ -363,7 +365,7 @@ private String getAchievements() {
 	}
 	temp = "<big>" + getString(R.string.ACHIEVEMENT_TOTAL_BOMBS_3)+ "</big><br />";
     temp += "<small>" + getString(R.string.ACHIEVEMENT_TOTAL_BOMBS_3_desc) + "</small><br /><br />";
-	if ((achievements1 & 0x800000) == 0x800000) {
+	if ((achievements1 & ACHIEVEMENT_TOTAL_BOMBS_3) == ACHIEVEMENT_TOTAL_BOMBS_3) {
 		results += temp;
 	}
 	else {
@@ -371,7 +373,7 @@ private String getAchievements() {
 	}
 	temp = "<big>" + getString(R.string.ACHIEVEMENT_TOTAL_TILTLOVER)+ "</big><br />";
     temp += "<small>" + getString(R.string.ACHIEVEMENT_TOTAL_TILTLOVER_desc) + "</small><br /><br />";
-	if ((achievements1 & 0x1000000) == 0x1000000) {
+	if ((achievements1 & ACHIEVEMENT_TOTAL_TILTLOVER) == ACHIEVEMENT_TOTAL_TILTLOVER) {
 		results += temp;
 	}
 	else {
@@ -379,7 +381,7 @@ private String getAchievements() {
 	}
 	temp = "<big>" + getString(R.string.ACHIEVEMENT_TOTAL_ADDICT)+ "</big><br />";
     temp += "<small>" + getString(R.string.ACHIEVEMENT_TOTAL_ADDICT_desc) + "</small><br /><br />";
-	if ((achievements1 & 0x2000000) == 0x2000000) {
+	if ((achievements1 & ACHIEVEMENT_TOTAL_ADDICT) == ACHIEVEMENT_TOTAL_ADDICT) {
 		results += temp;
 	}
 	else {
@@ -387,7 +389,7 @@ private String getAchievements() {
 	}
 	temp = "<big>" + getString(R.string.ACHIEVEMENT_TOTAL_YOUHAVEAPROBLEM)+ "</big><br />";
     temp += "<small>" + getString(R.string.ACHIEVEMENT_TOTAL_YOUHAVEAPROBLEM_desc) + "</small><br /><br />";
-	if ((achievements1 & 0x4000000) == 0x4000000) {
+	if ((achievements1 & ACHIEVEMENT_TOTAL_YOUHAVEAPROBLEM) == ACHIEVEMENT_TOTAL_YOUHAVEAPROBLEM) {
 		results += temp;
 	}
 	else {
@@ -397,7 +399,7 @@ private String getAchievements() {
 	// fits in the int from getStat.
 	temp = "<big>" + getString(R.string.ACHIEVEMENT_RATING)+ "</big><br />";
     temp += "<small>" + getString(R.string.ACHIEVEMENT_RATING_desc) + "</small><br /><br />";
-	if ((achievements1 & 0x8000000) == 0x8000000) {
+	if ((achievements1 & ACHIEVEMENT_RATING) == ACHIEVEMENT_RATING) {
 		results += temp;
 	}
 	else {
