@@ -283,9 +283,8 @@ public abstract class BaseKaBlooeyActivity extends LayoutGameActivity implements
 
 	public void onLoadComplete() {
 		android.util.Log.d(TAG, "Loaded Starting Timer");
-		Calendar c = Calendar.getInstance();
 		// Timing starts only after loading, so load time is not counted.
-		startTime = c.getTimeInMillis();
+		startTime = Calendar.getInstance().getTimeInMillis();
 	}
 
 	public boolean onSceneTouchEvent(Scene pScene, TouchEvent pSceneTouchEvent) {
@@ -350,8 +349,7 @@ public abstract class BaseKaBlooeyActivity extends LayoutGameActivity implements
 	@Override
 	public void onResumeGame() {
 		android.util.Log.d(TAG, "Resume Starting Timer");
-		Calendar c = Calendar.getInstance();
-		startTime = c.getTimeInMillis();
+		startTime = Calendar.getInstance().getTimeInMillis();
 		super.onResumeGame();
 		this.enableAccelerometerSensor(this);
 	}
@@ -360,8 +358,7 @@ public abstract class BaseKaBlooeyActivity extends LayoutGameActivity implements
 	@Override
 	public void onPauseGame() {
 		android.util.Log.d(TAG, "Stopping Timer");
-		Calendar c = Calendar.getInstance();
-		endTime = c.getTimeInMillis();
+		endTime = Calendar.getInstance().getTimeInMillis();
 		// timeTaken adds up played time across pauses. For example, playing 30 s, pausing,
 		// resuming and playing 20 s more gives 50000 ms.
 		timeTaken += (endTime - startTime);
@@ -506,9 +503,7 @@ public abstract class BaseKaBlooeyActivity extends LayoutGameActivity implements
 									// the final stretch is not added twice.
 									isLoss = true;
 									android.util.Log.d(TAG, "Stopping Timer");
-									Calendar c = Calendar
-											.getInstance();
-									endTime = c.getTimeInMillis();
+									endTime = Calendar.getInstance().getTimeInMillis();
 									timeTaken += (endTime - startTime);
 									android.util.Log.d(TAG, "Final Time Taken: "
 											+ timeTaken);
@@ -605,8 +600,7 @@ public abstract class BaseKaBlooeyActivity extends LayoutGameActivity implements
 		// here.
 		if (!isLoss) {
 			android.util.Log.d(TAG, "Not Loss - Stopping Timer");
-			Calendar c = Calendar.getInstance();
-			endTime = c.getTimeInMillis();
+			endTime = Calendar.getInstance().getTimeInMillis();
 			timeTaken += (endTime - startTime);
 			android.util.Log.d(TAG, "Not Loss - Final Time Taken: "
 					+ timeTaken);
@@ -778,7 +772,7 @@ public abstract class BaseKaBlooeyActivity extends LayoutGameActivity implements
 					"YOUR_AD_UNIT_ID");
 
 			// Look up the frame that holds the ad
-			FrameLayout layout = (FrameLayout) findViewById(R.id.adFrame);
+			FrameLayout layout = findViewById(R.id.adFrame);
 
 			// Add the adView to it
 			layout.addView(adView);

@@ -75,10 +75,9 @@ public class KaBlooeyCityActivity extends KaBlooeyPlusActivity {
 		// makeBuckets calls makeBuildings.
 		BUILDING_FIXTURE_DEF = PhysicsFactory.createFixtureDef(0, 0.5f, 0.5f, false, CATEGORYBIT_BUILDING, MASKBITS_BUILDING, (short)0);
 		// check for the christmas month
-		Calendar c = Calendar.getInstance();
 		// Only the background asset changes by month. Both branches pack a 718x478 image into a
 		// 1024x1024 atlas.
-		if (c.get(Calendar.MONTH) == Calendar.DECEMBER) {
+		if (Calendar.getInstance().get(Calendar.MONTH) == Calendar.DECEMBER) {
 			mBuildableBitmapTextureAtlas = new BuildableBitmapTextureAtlas(1024, 1024, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		     
 			SVGBitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");
@@ -145,8 +144,7 @@ public class KaBlooeyCityActivity extends KaBlooeyPlusActivity {
 							removeBucket(bucket1);
 							isLoss = true;
 							Log.d(TAG, "Stopping Timer"); 
-							Calendar c = Calendar.getInstance();
-							endTime = c.getTimeInMillis();
+							endTime = Calendar.getInstance().getTimeInMillis();
 							// On a loss the timer stops here, and setResults adds time only when
 							// the game was not lost, so time is never counted twice.
 							timeTaken += (endTime - startTime);
@@ -318,8 +316,7 @@ public class KaBlooeyCityActivity extends KaBlooeyPlusActivity {
 			results.putExtra("Buildings", buildingCount);
 		if (!isLoss){
 			Log.d(TAG, "Not Loss - Stopping Timer");
-			Calendar c = Calendar.getInstance();
-			endTime = c.getTimeInMillis();
+			endTime = Calendar.getInstance().getTimeInMillis();
 			timeTaken += (endTime - startTime);
 			Log.d(TAG, "Not Loss - Final Time Taken: " + timeTaken);
 		}

@@ -134,8 +134,7 @@ public class KaBlooeyClassicActivity extends BaseKaBlooeyActivity {
 							removeBucket(bucket1);
 							isLoss = true;
 							Log.d(TAG, "Stopping Timer");
-							Calendar c = Calendar.getInstance();
-							endTime = c.getTimeInMillis();
+							endTime = Calendar.getInstance().getTimeInMillis();
 							timeTaken += (endTime - startTime);
 							Log.d(TAG, "Final Time Taken: " + timeTaken);
 							break;

@@ -55,7 +55,7 @@ public class KaBlooeyMainActivity extends Activity implements View.OnClickListen
 		findViewById(R.id.btn_plusGame).setOnClickListener(this);
 		findViewById(R.id.btn_cityGame).setOnClickListener(this);
 		findViewById(R.id.btn_stats).setOnClickListener(this);
-		soundToggle = (ImageView) findViewById(R.id.imgview_soundtoggle);
+		soundToggle = findViewById(R.id.imgview_soundtoggle);
 		soundToggle.setOnClickListener(this);
 		showSound();
 	}

@@ -313,8 +313,7 @@ public class KaBlooeyPlusActivity extends BaseKaBlooeyActivity {
 							this.removeBucket(this.bucket1);
 							this.isLoss = true;
 							Log.d(TAG, "Stopping Timer");
-							Calendar c = Calendar.getInstance();
-							this.endTime = c.getTimeInMillis();
+							this.endTime = Calendar.getInstance().getTimeInMillis();
 							// timeTaken accumulates, so time from earlier start/end spans is kept
 							// in the final total.
 							this.timeTaken += this.endTime - this.startTime;

@@ -35,9 +35,9 @@ public class StatsActivity extends Activity {
     	adapter = new KaBlooeyStatsAdapter(this);
 	    adapter.open();
 
-	    TextView contents = (TextView)this.findViewById(R.id.tv_stats);
+	    TextView contents = this.findViewById(R.id.tv_stats);
 		contents.setText(getStats());
-		TextView achievements = (TextView)this.findViewById(R.id.tv_achievements);
+		TextView achievements = this.findViewById(R.id.tv_achievements);
 		achievements.setText(Html.fromHtml(getAchievements()));
 		
 		 // Both getStats and getAchievements read through the adapter, so it is closed only after
@@ -158,8 +158,7 @@ private String milliToTimeString(long millis) {
 	         String seconds = String.format(format, elapsedTime % 60);  
 	         String minutes = String.format(format, (elapsedTime % 3600) / 60);  
 	         String hours = String.format(format, elapsedTime / 3600);  
-	         String time =  hours + ":" + minutes + ":" + seconds;  
-	         return time; 
+	         return hours + ":" + minutes + ":" + seconds;  
 	         } 
 
 /**
