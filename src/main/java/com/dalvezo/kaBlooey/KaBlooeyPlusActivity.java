@@ -99,9 +99,8 @@ public class KaBlooeyPlusActivity extends BaseKaBlooeyActivity {
 		powerupFixtureDef = PhysicsFactory.createFixtureDef(1, 0.5f, 0.5f, false, CATEGORYBIT_POWERUP, MASKBITS_POWERUP, (short) 0);
 
 		Calendar c = Calendar.getInstance();
-		// Calendar.MONTH is zero-based. Months 11, 0 and 1 are December through February, and all
-		// three get the winter background.
-		if (c.get(Calendar.MONTH) == 11 || c.get(Calendar.MONTH) == 0 || c.get(Calendar.MONTH) == 1) {
+		// December through February all get the winter background.
+		if (c.get(Calendar.MONTH) == Calendar.DECEMBER || c.get(Calendar.MONTH) == Calendar.JANUARY || c.get(Calendar.MONTH) == Calendar.FEBRUARY) {
 			this.mBuildableBitmapTextureAtlas = new BuildableBitmapTextureAtlas(1024, 1024, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 			SVGBitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");
 			this.mBackgroundTextureRegion = SVGBitmapTextureAtlasTextureRegionFactory.createFromAsset(this.mBuildableBitmapTextureAtlas, this, "plusbgxmas.svg", 718, 478);
@@ -125,16 +124,16 @@ public class KaBlooeyPlusActivity extends BaseKaBlooeyActivity {
 		this.mBitmapTextureAtlas = new BitmapTextureAtlas(512, 512, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		BitmapTextureAtlasTextureRegionFactory.createFromSource(this.mBitmapTextureAtlas, new TransparentBitmapTextureAtlasSource(512, 512), 0, 0);
 
-		// Only month 11 loads mXmasTextureRegion. addBomb gates the type 14 powerup on the same
+		// Only December loads mXmasTextureRegion. addBomb gates the type 14 powerup on the same
 		// month check, so the region exists whenever a santa can be created.
-		if (c.get(Calendar.MONTH) == 11) {
+		if (c.get(Calendar.MONTH) == Calendar.DECEMBER) {
 			this.mBombTextureRegion = SVGBitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(this.mBitmapTextureAtlas, this, "ornament.svg", 64, 64, 0, 0, 2, 1);
 			// The bomb tiles fill rows 0 to 63, so starting the powerup at y 65 leaves a one pixel
 			// gap between them.
 			this.mPowerupSlowTextureRegion = SVGBitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(this.mBitmapTextureAtlas, this, "powerupxmas.svg", 64, 64, 0, 65, 2, 1);
 			this.mXmasTextureRegion = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(this.mBitmapTextureAtlas, this, "santa.png", 65, 65, 1, 3);
-		} else if (c.get(Calendar.MONTH) == 1 && c.get(Calendar.DATE) <= 14) {
-			// This branch covers month 1 only while DATE is at most 14. The rest of month 1 falls
+		} else if (c.get(Calendar.MONTH) == Calendar.FEBRUARY && c.get(Calendar.DATE) <= 14) {
+			// This branch covers February only while DATE is at most 14. The rest of February falls
 			// through to the default sprites.
 			this.mBombTextureRegion = SVGBitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(this.mBitmapTextureAtlas, this, "heart.svg", 64, 64, 0, 0, 2, 1);
 			this.mPowerupSlowTextureRegion = SVGBitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(this.mBitmapTextureAtlas, this, "whiteheart.svg", 64, 64, 0, 65,
@@ -225,9 +224,9 @@ public class KaBlooeyPlusActivity extends BaseKaBlooeyActivity {
 			//Set random Color
 			rand = MathUtils.random(0.0f, 100.0f);
 			//If it is during the christmas season, then you have a 5% chance of getting santa
-			if (Calendar.getInstance().get(Calendar.MONTH) == 11 && 95 <= rand && rand < 100) {
+			if (Calendar.getInstance().get(Calendar.MONTH) == Calendar.DECEMBER && 95 <= rand && rand < 100) {
 				// Type 3 marks a powerup, and the last argument is the code activatePowerup
-				// switches on. In month 11 the 95 to 100 band goes to santa, so the red direction
+				// switches on. In December the 95 to 100 band goes to santa, so the red direction
 				// powerup drops from 25% to 20% of powerups.
 				bomb = new AnimatedSprite(pX, pY, 32, 32, this.mPowerupSlowTextureRegion);
 				bomb.setColor(1, 1, 1);
